@@ -97,19 +97,19 @@ public class CommandManager {
 		int hours = 0;
 		int days = 0;
 
-		while(millis > 1000) {
+		while(millis >= 1000) {
 			millis = millis - 1000;
 			seconds++;
 		}
-		while (seconds > 60) {
+		while (seconds >= 60) {
 			seconds = seconds - 60;
 			minutes++;
 		}
-		while (minutes > 60) {
+		while (minutes >= 60) {
 			minutes = minutes - 60;
 			hours++;
 		}
-		while (hours > 24) {
+		while (hours >= 24) {
 			hours= hours - 24;
 			days = days + 1;
 		}
