@@ -92,6 +92,8 @@ class TempBanTest {
 		assertTrue(lines.get(5).startsWith("§c§eRemaining Time: "));
 		assertBannedFor("Steve", 7200000, before);
 		assertEquals("spam bot ", banFile().getString(uuid("Steve") + ".Reason"));
+		// Steven stays online when the offline Stev is banned.
+		assertEquals(4, run("join Steven", "as Admin ban Stev 1h spam").size());
 	}
 
 	@Test

@@ -45,8 +45,8 @@ public class CommandManager {
 			p.sendMessage(plugin.prefix + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Messages.Reason")).replace("%reason", getReason(uuid)));
 			p.sendMessage(plugin.prefix + getRemainingTime(uuid));
 			
-			// Bukkit.getPlayer returns null when the player is offline, and kickPlayer skips null.
-			kickPlayer(Bukkit.getPlayer(name));
+			// Bukkit.getPlayerExact returns null when the player is offline, and kickPlayer skips null.
+			kickPlayer(Bukkit.getPlayerExact(name));
 		}else {
 			p.sendMessage(plugin.prefix + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Messages.Is_Already_Banned")).replace("%name", name));
 		}
