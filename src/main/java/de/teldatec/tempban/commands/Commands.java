@@ -98,7 +98,7 @@ public class Commands implements CommandExecutor {
 		
 		
 		
-		return false;
+		return true;
 	}
 
 }
