@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Comparator;
 import java.util.UUID;
 
 import org.bukkit.entity.Player;
@@ -10,11 +9,6 @@ import org.bukkit.entity.Player;
 public final class Bukkit {
 
 	static Server server;
-
-	/** The online player whose name starts with this one, case-insensitively, the shortest name first, or null. */
-	public static Player getPlayer(String name) {
-		return server.players.keySet().stream().filter(key -> key.startsWith(name.toLowerCase())).min(Comparator.comparingInt(String::length)).map(server.players::get).orElse(null);
-	}
 
 	/** The online player of that name, case-insensitively, or null. */
 	public static Player getPlayerExact(String name) {

@@ -30,7 +30,7 @@ public class Server {
 	private final CommandSender console;
 	private final PluginManager pluginManager = new PluginManager();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
-	final Map<String, Player> players = new HashMap<>();
+	private final Map<String, Player> players = new HashMap<>();
 
 	public Server(File root, PrintStream out) {
 		this.root = root;
