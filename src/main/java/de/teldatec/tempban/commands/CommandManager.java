@@ -142,7 +142,7 @@ public class CommandManager {
 	 * Joins args from start onward, each followed by a space: ["Steve","2h","spam","bot"] with
 	 * start 2 gives "spam bot ". The result is empty when start >= args.length.
 	 */
-	public String setReason(String[]args, int start) {
+	public String buildReason(String[]args, int start) {
 		String reason = "";
 
 		for (int i = start; i<args.length; i++) {

@@ -42,11 +42,11 @@ public class Commands implements CommandExecutor {
 								if(unit.equalsIgnoreCase("m")) {
 									// The multipliers are ms per unit: 60000 per minute, 3600000
 									// per hour and 86400000 per day.
-									plugin.commandManager.banPlayer(p, args[0], Bukkit.getOfflinePlayer(args[0]).getUniqueId().toString(), plugin.commandManager.setReason(args, 2), time, 60000);
+									plugin.commandManager.banPlayer(p, args[0], Bukkit.getOfflinePlayer(args[0]).getUniqueId().toString(), plugin.commandManager.buildReason(args, 2), time, 60000);
 								}else if(unit.equalsIgnoreCase("h")) {
-									plugin.commandManager.banPlayer(p, args[0], Bukkit.getOfflinePlayer(args[0]).getUniqueId().toString(), plugin.commandManager.setReason(args, 2), time, 3600000);
+									plugin.commandManager.banPlayer(p, args[0], Bukkit.getOfflinePlayer(args[0]).getUniqueId().toString(), plugin.commandManager.buildReason(args, 2), time, 3600000);
 								}else if(unit.equalsIgnoreCase("d")) {
-									plugin.commandManager.banPlayer(p, args[0], Bukkit.getOfflinePlayer(args[0]).getUniqueId().toString(), plugin.commandManager.setReason(args, 2), time, 86400000);
+									plugin.commandManager.banPlayer(p, args[0], Bukkit.getOfflinePlayer(args[0]).getUniqueId().toString(), plugin.commandManager.buildReason(args, 2), time, 86400000);
 								}
 							}catch (NumberFormatException e) {
 								// A prefix that does not parse, such as "xm", lands here and gets
